@@ -1,0 +1,47 @@
+package dev.dev7.dvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import dev.dev7.dvpn.utils.AppConfigs;
+import dev.dev7.dvpn.utils.PreferencesUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest extends AppTestBase {
+    @Test
+    public void startShowsHomeWithTheFirstServedServer() throws Exception {
+        launchToHome();
+        assertEquals("Frankfurt", text(R.id.fh_tv_server_name));
+        assertEquals("Not Connected", text(R.id.tv_connection_toggle));
+    }
+
+    @Test
+    public void startAfterAConnectionUsesTheSavedDataWithoutTheApi() throws Exception {
+        PreferencesUtils.setStringSinglePref("app_data", Files.readString(Paths.get("stubs/api/app_data.json")));
+        PreferencesUtils.setStringSinglePref("selected_server", "1");
+        PreferencesUtils.setStringSinglePref("LAST_VPN_CONNECTION_STATE", "VPN_CONNECTED");
+        AppConfigs.API_ADDRESS = "http://127.0.0.1:1/app_data.json";
+        launch(Intent.ACTION_MAIN);
+        waitFor(() -> home() != null && home().isResumed());
+        assertEquals("Amsterdam", text(R.id.fh_tv_server_name));
+    }
+
+    @Test
+    public void apiDownWithNothingSavedShowsTheErrorAndNoHome() throws Exception {
+        AppConfigs.API_ADDRESS = "http://127.0.0.1:1/app_data.json";
+        launch(Intent.ACTION_MAIN);
+        waitFor(() -> "Internet or server error.".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.shownToastCount() > 1); // tried again
+        assertNull(home());
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (AdMob), which no registry here serves: the shape of the calls the app makes. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -6,8 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import dev.dev7.dvpn.utils.PreferencesUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +58,16 @@ public class DialogsTest extends AppTestBase {
         Intent link = shadowOf(activity).getNextStartedActivity();
         assertNotNull(link);
         assertEquals("https://example.org/", link.getDataString());
+    }
+
+    @Test
+    public void dataWithoutABannerHidesItsHolder() throws Exception {
+        JSONObject data = new JSONObject(Files.readString(Paths.get("stubs/api/app_data.json")));
+        data.remove("custom_banner");
+        PreferencesUtils.setStringSinglePref("app_data", data.toString());
+        PreferencesUtils.setStringSinglePref("LAST_VPN_CONNECTION_STATE", "VPN_CONNECTED");
+        launch(Intent.ACTION_MAIN);
+        waitFor(() -> home() != null && home().isResumed());
+        assertEquals(View.GONE, activity.findViewById(R.id.fh_custom_banner_ads).getVisibility());
     }
 }

@@ -37,6 +37,14 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void startFromTheDisconnectButtonWithNothingSavedFetchesTheData() throws Exception {
+        serveSampleData();
+        launch("FROM_DISCONNECT_BTN");
+        waitFor(() -> home() != null && home().isResumed());
+        assertEquals("Frankfurt", text(R.id.fh_tv_server_name));
+    }
+
+    @Test
     public void apiDownWithNothingSavedShowsTheErrorAndNoHome() throws Exception {
         AppConfigs.API_ADDRESS = "http://127.0.0.1:1/app_data.json";
         launch(Intent.ACTION_MAIN);

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the V2ray VPN core library (dev.dev7.lib.v2ray). The real one runs a native core
  * behind a VPN device, neither of which can run here; this one keeps the connection state and tells
- * the app of it as the library does: "CONNECTION_INFO" broadcasts to the app's own package, with
+ * the app of it as the app expects: "CONNECTION_INFO" broadcasts to the app's own package, with
  * the extras STATE (the enum) and DURATION ("hh:mm:ss"). A start sends CONNECTING, then, a second
- * later, CONNECTED, again each second with the time connected; a stop sends DISCONNECTED. A config
+ * later, CONNECTED, again each second with the time connected; a stop of a starting or running
+ * connection sends DISCONNECTED (with none, there is nothing to stop and nothing is sent). A config
  * that isn't valid JSON ends in DISCONNECTED. The server delay is a real TCP connect.
  */
 package dev.dev7.lib.v2ray;

@@ -76,7 +76,8 @@ public class ApiJobHandler {
         ServersUtils.setServers(data.getJSONArray("servers"));
         ServersUtils.AUTO_SELECT_SERVER_ON_TIMEOUT = data.optBoolean("auto_select_server_on_timeout");
         BlockedAppsUtils.REMOTE_BLOCKED_APPS = remoteBlockedApps;
-        AppConfigs.ADS = data.optJSONObject("ads") != null ? data.getJSONObject("ads") : new JSONObject();
+        JSONObject ads = data.optJSONObject("ads");
+        AppConfigs.ADS = ads != null ? ads : new JSONObject();
         AppConfigs.CUSTOM_BANNER = data.optJSONObject("custom_banner");
     }
 }

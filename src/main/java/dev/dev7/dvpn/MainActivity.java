@@ -227,11 +227,14 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
     }
 
     private void loadHomeFragment() {
-        // Waits APPLICATION_LOAD_TIME before adding the home fragment. If that throws, it tries
-        // again after the same delay, with no limit.
+        // Waits APPLICATION_LOAD_TIME before adding the home fragment. While the activity is away
+        // with its state saved, or if that throws, it tries again after the same delay, with no limit.
         new Handler().postDelayed(() -> {
             try {
-                changeFragment(null, new HomeFragment(), "HomeFragment", true);
+                if (fragmentManager.isStateSaved() && !isDestroyed())
+                    loadHomeFragment();
+                else
+                    changeFragment(null, new HomeFragment(), "HomeFragment", true);
             }catch (Exception e){
                 loadHomeFragment();
             }

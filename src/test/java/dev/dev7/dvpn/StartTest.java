@@ -2,14 +2,18 @@ package dev.dev7.dvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import dev.dev7.dvpn.utils.AppConfigs;
 import dev.dev7.dvpn.utils.PreferencesUtils;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,19 @@ public class StartTest extends AppTestBase {
         launch("FROM_DISCONNECT_BTN");
         waitFor(() -> home() != null && home().isResumed());
         assertEquals("Frankfurt", text(R.id.fh_tv_server_name));
+    }
+
+    @Test
+    public void leavingDuringTheSplashShowsHomeOnReturn() throws Exception {
+        PreferencesUtils.setStringSinglePref("app_data", Files.readString(Paths.get("stubs/api/app_data.json")));
+        PreferencesUtils.setStringSinglePref("LAST_VPN_CONNECTION_STATE", "VPN_CONNECTED");
+        launch(Intent.ACTION_MAIN);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        for (int i = 0; i < 50; i++) // past the load time while away
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(home());
+        controller.start().resume();
+        waitFor(() -> home() != null && home().isResumed());
     }
 
     @Test

@@ -374,6 +374,7 @@ public class HomeFragment extends Fragment {
                 requireActivity().runOnUiThread(() -> {
                     Toast.makeText(requireContext(), "Could`nt check connection!", Toast.LENGTH_SHORT).show();
                     stopConnection();
+                    setFragmentState(VPN_DISCONNECTED,"Disconnected");
                 });
             } catch (Exception ignored) {
 
@@ -406,8 +407,13 @@ public class HomeFragment extends Fragment {
                    serverConfig ,
                     blockedAppList
             );
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            try {
+                Toast.makeText(requireContext(), "job failed", Toast.LENGTH_LONG).show();
+                setFragmentState(VPN_DISCONNECTED,"Disconnected");
+            } catch (Exception ignored) {
 
+            }
         }
 
     }

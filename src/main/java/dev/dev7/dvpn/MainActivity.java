@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements ChangeFragmentLis
                 if (fragmentManager.isStateSaved() && !isDestroyed())
                     loadHomeFragment();
                 else
-                    changeFragment(null, new HomeFragment(), "HomeFragment", true);
+                    changeFragment(null, new HomeFragment(), HomeFragment.FRAGMENT_NAME, true);
             }catch (Exception e){
                 loadHomeFragment();
             }
